@@ -1,0 +1,65 @@
+package com.drametor.gamesdk.common.view.widget;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class ScaleImageView extends AppCompatImageView {
+
+    public ScaleImageView(Context context) {
+        super(context);
+    }
+
+    public ScaleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * super.onTouchEvent runs first so normal click handling still sees the events. DOWN and UP
+     * are then consumed here, which keeps the rest of the gesture coming to this view.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled())
+            return false;
+        super.onTouchEvent(event);
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                startDownAnim();
+                return true;
+            case MotionEvent.ACTION_UP:
+                startUpAnim();
+                return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Shrinks both axes from full size to 85% over 100 ms.
+     */
+    public void startDownAnim() {
+        ObjectAnimator animX, animY;
+        animX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1F, 0.85F});
+        animY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1F, 0.85F});
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(animX, animY);
+        animSet.setDuration(100);
+        animSet.start();
+    }
+
+    public void startUpAnim() {
+        ObjectAnimator animX, animY;
+        // Starts from the current scale rather than 0.85, so releasing before the shrink finishes
+        // does not make the view jump.
+        animX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{getScaleX(), 1F});
+        animY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{getScaleY(), 1F});
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(animX, animY);
+        animSet.setDuration(100);
+        animSet.start();
+    }
+}

@@ -1,0 +1,68 @@
+package com.drametor.gamesdk.module.pay.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drametor.gamesdk.common.bean.PayTypeDTO;
+import com.drametor.gamesdk.common.callback.ViewOnClickCallback;
+import com.drametor.gamesdk.common.utils.MappingDerUtil;
+import com.drametor.gamesdk.common.viewholder.MyViewHolder;
+
+import java.util.List;
+
+/**
+ * 描述：支付方式适配器
+ */
+public class PayDetailsAdapter extends RecyclerView.Adapter<MyViewHolder> {
+
+    private final Activity activity;
+    private final LayoutInflater inflater;
+    private final List<PayTypeDTO> iconDataBeanList;
+    private ViewOnClickCallback viewOnClickCallback;
+
+    /**
+     * The callback must not be null, because onClick calls it unchecked. A null list is allowed
+     * and shows zero rows.
+     */
+    public PayDetailsAdapter(Activity activity, List<PayTypeDTO> iconDataBeanList, ViewOnClickCallback viewOnClickCallback) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.iconDataBeanList = iconDataBeanList;
+        this.viewOnClickCallback = viewOnClickCallback;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = inflater.inflate(MappingDerUtil.getResource(activity, "layout", "item_pay_details_layout"), parent, false);
+        MyViewHolder viewHolder = new MyViewHolder(activity, itemView, 1);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        // 点击事件
+        holder.linPayDetailsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewOnClickCallback.onClick(position);
+            }
+        });
+        holder.ivPayDetailsIcon.setImageURL(iconDataBeanList.get(position).getPic());
+        holder.tvPayDetailsIconName.setText(iconDataBeanList.get(position).getName());
+        // 设置第一个为选中的
+        if (position == 0) {
+            holder.rbtnPayDetailsIconOptionalBox.setChecked(true);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return iconDataBeanList == null ? 0 : iconDataBeanList.size();
+    }
+}
