@@ -1,0 +1,10 @@
+package com.drametor.gamesdk.common.bean;
+
+public class GenerateQuestionnaireResult {
+
+    private String questionnaireUrl;
+
+    public String getQuestionnaireUrl() {
+        return questionnaireUrl;
+    }
+}
