@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.drametor.gamesdk.common.cache.MemoryCache;
@@ -17,11 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared base: an activity on Robolectric, MemoryCache's application context, and a wait that
+ * Shared base: the stub server, an activity on Robolectric, MemoryCache's application context, and a wait that
  * idles the main looper until answers from background threads have arrived.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +36,8 @@ public abstract class TestBase {
     protected Activity activity;
 
     @Before
-    public void setUpActivity() {
+    public void setUpActivity() throws IOException {
+        StubServer.start(StubServer.DEFAULT_PORT);
         MemoryCache.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -57,6 +64,51 @@ public abstract class TestBase {
         Method call = js.getClass().getMethod(method);
         call.setAccessible(true);
         call.invoke(js);
+    }
+
+    /** The first view under root that shows exactly this text. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return (T) found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs an action that may reach System.exit, refuses the exit, and says whether it came. */
+    public static boolean exits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (Throwable e) {
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if (cause instanceof SecurityException) {
+                    return true;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     public static int id(String type, String name) {

@@ -30,6 +30,24 @@ public class HttpHelper {
 
     public static <T> void post(String path, Map<String, String> params, Class<T> dataType, int messageCode,
                                 CallBackListener<T> listener) {
+        postForResult(path, params, dataType, messageCode, new CallBackListener<ResponseResult<T>>() {
+            @Override
+            public void onSuccess(ResponseResult<T> result) {
+                listener.onSuccess(result.getData());
+            }
+
+            @Override
+            public void onFailure(int messageCode, int code, String msg) {
+                listener.onFailure(messageCode, code, msg);
+            }
+        });
+    }
+
+    /**
+     * 同 post，成功时交出整个 ResponseResult
+     */
+    public static <T> void postForResult(String path, Map<String, String> params, Class<T> dataType, int messageCode,
+                                         CallBackListener<ResponseResult<T>> listener) {
         ThreadPoolUtil.execute(() -> {
             ResponseResult<T> result;
             try {
@@ -42,7 +60,7 @@ public class HttpHelper {
             }
             MAIN.post(() -> {
                 if (result.getCode() == 0) {
-                    listener.onSuccess(result.getData());
+                    listener.onSuccess(result);
                 } else {
                     listener.onFailure(messageCode, result.getCode(), result.getMsg());
                 }
