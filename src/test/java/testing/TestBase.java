@@ -1,5 +1,6 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import server.StubServer;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +68,16 @@ public abstract class TestBase {
         Method call = js.getClass().getMethod(method);
         call.setAccessible(true);
         call.invoke(js);
+    }
+
+    /** Does what the cashier page's pay button does: posts pay/confirm for that order. */
+    public static void payAtCashier(String orderId) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection)
+                new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/pay/confirm").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("order_id=" + orderId).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     /** The first view under root that shows exactly this text. */
