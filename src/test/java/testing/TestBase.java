@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.drametor.gamesdk.common.cache.MemoryCache;
+import com.drametor.gamesdk.module.account.view.LoginDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public abstract class TestBase {
     public void setUpActivity() throws IOException {
         StubServer.start(StubServer.DEFAULT_PORT);
         MemoryCache.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        MemoryCache.getInstance().setPayStatus(false); // the process-wide cache outlives each test's app
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -68,6 +71,15 @@ public abstract class TestBase {
         Method call = js.getClass().getMethod(method);
         call.setAccessible(true);
         call.invoke(js);
+    }
+
+    /** Types an account and password into the login box and presses its login button. */
+    public static Dialog loginBox(Dialog box, String account, String password) {
+        assertTrue(box instanceof LoginDialog);
+        ((EditText) view(box, "et_account")).setText(account);
+        ((EditText) view(box, "et_password")).setText(password);
+        view(box, "btn_login").performClick();
+        return box;
     }
 
     /** Does what the cashier page's pay button does: posts pay/confirm for that order. */

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.brabevel.sdk.YYSDK;
 import com.drametor.gamesdk.common.bean.CheckRealNameResult;
@@ -92,14 +91,6 @@ public class AccountModuleTest extends TestBase {
             public void onQuestionnaireComplete() {
             }
         });
-    }
-
-    private Dialog loginBox(Dialog box, String account, String password) {
-        assertTrue(box instanceof LoginDialog);
-        ((EditText) view(box, "et_account")).setText(account);
-        ((EditText) view(box, "et_password")).setText(password);
-        view(box, "btn_login").performClick();
-        return box;
     }
 
     private LoginResult newUser(String account) {
