@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,15 @@ import android.webkit.WebView;
 
 import com.drametor.gamesdk.common.cache.MemoryCache;
 import com.drametor.gamesdk.module.account.view.LoginDialog;
+import com.drametor.gamesdk.module.pay.view.PayActivity;
+import com.drametor.gamesdk.module.pay.view.PayDetailsDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -80,6 +85,16 @@ public abstract class TestBase {
         ((EditText) view(box, "et_password")).setText(password);
         view(box, "btn_login").performClick();
         return box;
+    }
+
+    /** Waits for the pay dialog, presses its pay button, opens the PayActivity that host then starts, and returns the order id. */
+    public static String toCashier(Activity host) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
+        view(ShadowDialog.getLatestDialog(), "lin_pay_detail_immediately").performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Robolectric.buildActivity(PayActivity.class, intent).setup();
+        return Uri.parse(intent.getStringExtra("url")).getQueryParameter("order_id");
     }
 
     /** Does what the cashier page's pay button does: posts pay/confirm for that order. */

@@ -3,14 +3,10 @@ package com.brabevel.yysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,12 +19,10 @@ import com.drametor.gamesdk.common.cache.SharePreferencesCache;
 import com.drametor.gamesdk.common.utils.PhoneParameterUtils;
 import com.drametor.gamesdk.module.account.AccountModule;
 import com.drametor.gamesdk.module.account.view.LoginDialog;
-import com.drametor.gamesdk.module.pay.view.PayActivity;
 import com.drametor.gamesdk.module.pay.view.PayDetailsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -95,16 +89,9 @@ public class BrabeVelTest extends TestBase {
         return events.remove(0);
     }
 
-    /** Pays through the dialog up to the cashier page; returns the order id. */
     private String toCashier(String amount) {
         sdk.pay("cp" + System.nanoTime(), amount, "p1", "宝石", "r1", "角色", "s1", "一区", 10, "", payCallBack);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDetailsDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        view(ShadowDialog.getLatestDialog(), "lin_pay_detail_immediately").performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(PayActivity.class, intent).setup();
-        return Uri.parse(intent.getStringExtra("url")).getQueryParameter("order_id");
+        return toCashier(activity);
     }
 
     @Test

@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
         // isShow also stays true.
         try {
             // 玩家需要根据自己游戏修改下面把类名改为自己游戏的Activity
-            Class mainClass = Class.forName("{Tower_MainActivity}");
+            Class mainClass = Class.forName("com.util.MainActivity");
             Intent intent = new Intent(SplashActivity.this, mainClass);
             SplashActivity.this.startActivity(intent);
             // Set before finish, so this activity closes immediately if it is created again.

@@ -68,7 +68,7 @@ public class HttpHelper {
         });
     }
 
-    private static String request(String url, Map<String, String> params) throws Exception {
+    public static String request(String url, Map<String, String> params) throws Exception {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (body.length() > 0) {
