@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 
 import com.brabevel.sdk.base.MWStatistics;
 import com.brabevel.sdk.base.ReportData;
 import com.brabevel.sdk.plugins.PluginFactory;
 import com.brabevel.sdk.plugins.YYStatistics;
+import com.brabevel.sdk.utils.ClassUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class YYSDKTest {
@@ -70,5 +80,28 @@ public class YYSDKTest {
         YYStatistics.getInstance().init(RuntimeEnvironment.getApplication(), true, reportData, "4321", "monkey", "1");
         YYStatistics.getInstance().registered("ordinary_registration");
         assertTrue(paths.isEmpty());
+    }
+
+    @Test
+    public void scanFindsClassesInFoldersAndJarsWhosePathHoldsPlusAndSpace() throws Exception {
+        File dir = Files.createTempDirectory("co+py with space").toFile();
+        new File(dir, "classes/com/brabevel/sdk/routers").mkdirs();
+        new File(dir, "classes/com/brabevel/sdk/routers/InFolder.class").createNewFile();
+        File jar = new File(dir, "lib.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (String name : new String[]{"com/", "com/brabevel/", "com/brabevel/sdk/", "com/brabevel/sdk/routers/",
+                    "com/brabevel/sdk/routers/InJar.class", "com/brabevel/sdk/routers/InJar$Inner.class"}) {
+                out.putNextEntry(new JarEntry(name));
+            }
+        }
+        ClassLoader loader = new URLClassLoader(new URL[]{new File(dir, "classes").toURI().toURL(), jar.toURI().toURL()}, null);
+        Application app = RuntimeEnvironment.getApplication();
+        Set<String> names = ClassUtils.getFileNameByPackageName(new ContextWrapper(app) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return loader;
+            }
+        }, "com.brabevel.sdk.routers");
+        assertEquals(Set.of("com.brabevel.sdk.routers.InFolder", "com.brabevel.sdk.routers.InJar"), names);
     }
 }

@@ -52,7 +52,7 @@ public class ClassUtils {
             Enumeration<URL> urls = context.getClassLoader().getResources(folder);
             while (urls.hasMoreElements()) {
                 URL url = urls.nextElement();
-                String path = URLDecoder.decode(url.getPath(), "UTF-8");
+                String path = URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8"); // 路径中的 "+" 保持原样
                 if ("file".equals(url.getProtocol())) {
                     File[] files = new File(path).listFiles();
                     if (files != null) {
