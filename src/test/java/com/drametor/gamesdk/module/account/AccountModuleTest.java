@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.brabevel.sdk.YYSDK;
 import com.drametor.gamesdk.common.bean.CheckRealNameResult;
@@ -152,7 +153,10 @@ public class AccountModuleTest extends TestBase {
         module.showLogin(activity);
         Dialog box = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) withText(box.getWindow().getDecorView(), account).getParent()).performClick();
+        View row = (View) withText(box.getWindow().getDecorView(), account).getParent();
+        ImageView delete = row.findViewById(id("id", "iv_item_optional_account_delete_view"));
+        assertEquals(id("drawable", "ic_delete"), shadowOf(delete.getDrawable()).getCreatedFromResId());
+        row.performClick();
         waitFor(() -> events.contains("login"));
         assertEquals(account, ((LoginResult) results.get(0)).getName());
     }
