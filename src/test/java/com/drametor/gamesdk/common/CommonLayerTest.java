@@ -89,7 +89,7 @@ public class CommonLayerTest extends TestBase {
     }
 
     @Test
-    public void scaleImageViewShrinksOnPressAndReturnsOnRelease() {
+    public void scaleImageViewShrinksOnPressAndReturnsOnReleaseOrCancel() {
         ScaleImageView view = new ScaleImageView(activity);
         long now = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -98,6 +98,11 @@ public class CommonLayerTest extends TestBase {
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1f, view.getScaleY(), 0.001f);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            view.onTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(1f, view.getScaleX(), 0.001f);
     }
 
     @Test

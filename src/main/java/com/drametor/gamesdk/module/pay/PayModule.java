@@ -95,8 +95,8 @@ public class PayModule extends BaseModule implements IPayV {
      * @param activity
      */
     public void showPayView(Activity activity, CreateOrderResult result) {
-        // Each call builds a new dialog and replaces the reference, so dismissDialog only reaches
-        // the most recent one.
+        // Each call closes the previous dialog, builds a new one and replaces the reference.
+        dismissDialog();
         mPayDetailsDialog = new PayDetailsDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
         // paySuccessful and payFailed do nothing here. Only closing the dialog is forwarded to the
         // module listener.
@@ -135,8 +135,8 @@ public class PayModule extends BaseModule implements IPayV {
 
     @Override
     public void onRequestFailed(int messageCode, int subCode, String message) {
-        // Every failure is shown as a toast. Only code 4002 (create order) and 4001 (status query)
-        // reach the listener; other codes only toast.
+        // Every failure is shown as a toast. Only code 4002 (create order) and 4001 (status query,
+        // which also tells that query's callback) reach the listener; other codes only toast.
         ToastUtil.show(MemoryCache.getInstance().getApplicationContext(), message);
         if (messageCode == 4002) {
             LogUtil.e("PayModule 创建订单失败 " + message);
@@ -147,6 +147,9 @@ public class PayModule extends BaseModule implements IPayV {
         } else if (messageCode == 4001) {
             // 支付之后 查询订单结果失败
             LogUtil.e("PayModule 订单结果查询失败 " + message);
+            if (mCheckOrderStatusCallback != null) {
+                mCheckOrderStatusCallback.onFailure(messageCode, subCode, message);
+            }
             if (mPayModuleListener != null) {
                 mPayModuleListener.onCheckOrderStatusFailed();
             }
@@ -208,7 +211,10 @@ public class PayModule extends BaseModule implements IPayV {
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
-        // Only the listener is cleared. The dialog and the pending query callback are kept.
+        // The listener is cleared and the dialog closed and dropped, so neither keeps the activity.
+        // The pending query callback is kept.
         mPayModuleListener = null;
+        dismissDialog();
+        mPayDetailsDialog = null;
     }
 }

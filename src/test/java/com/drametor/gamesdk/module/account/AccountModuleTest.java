@@ -162,7 +162,7 @@ public class AccountModuleTest extends TestBase {
     }
 
     @Test
-    public void oneKeyLoginLogsInTheSimNumberAndCancelFollowsCanClose() {
+    public void oneKeyLoginLogsInTheSimNumberAndCancelOrNoSimFollowsCanClose() {
         MemoryCache.getInstance().setShowPhoneAuthLogin(true);
         PhoneNumberAuthHelper.setSimNumber("13900001234");
         module.showLogin(activity);
@@ -191,6 +191,10 @@ public class AccountModuleTest extends TestBase {
         PhoneNumberAuthHelper.setSimNumber("");
         module.showLogin(activity);
         waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "终端不支持号码认证") != null);
+        MemoryCache.getInstance().setCanClosePhoneAuth(true);
+        module.setLoginShow(false);
+        module.showLogin(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
     @Test

@@ -26,7 +26,10 @@ import com.drametor.gamesdk.common.interfaces.CallBackListener;
 import com.drametor.gamesdk.common.utils.PhoneParameterUtils;
 import com.drametor.gamesdk.module.account.mvp.AccountModel;
 import com.drametor.gamesdk.module.pay.listener.PayModuleListener;
+import com.drametor.gamesdk.module.pay.utils.PayStatusQueueTask;
 import com.drametor.gamesdk.module.pay.view.PayActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,37 @@ public class PayModuleTest extends TestBase {
         waitFor(() -> !events.isEmpty());
         assertEquals("failed 登录已失效，请重新登录", events.get(0));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+
+        module.loadCheckingOrder("bad-token", order("6.00"), new CallBackListener<OrderStatusResult>() {
+            public void onSuccess(OrderStatusResult result) {
+            }
+
+            public void onFailure(int code, String msg) {
+                events.add("told " + msg);
+            }
+        });
+        waitFor(() -> events.contains("told 登录已失效，请重新登录"));
+    }
+
+    private static CreateOrderResult withPayTypes(int count) {
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            types.append(i == 0 ? "" : ",").append("{\"name\":\"方式").append(i).append("\",\"action\":\"a\"}");
+        }
+        return new Gson().fromJson("{\"orderId\":\"o1\",\"payType\":[" + types + "]}", CreateOrderResult.class);
+    }
+
+    @Test
+    public void payDialogOpensWithNoPayTypesAndPicksOneOfMoreThanFit() {
+        module.showPayView(activity, withPayTypes(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        module.showPayView(activity, withPayTypes(30));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = view(dialog, "rv_pay_details_list");
+        assertTrue(list.getChildCount() < 30);
+        list.getChildAt(1).performClick();
+        assertEquals("支付方式：方式1", ((TextView) view(dialog, "tv_pay_method")).getText().toString());
     }
 
     @Test
@@ -192,5 +226,10 @@ public class PayModuleTest extends TestBase {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, payReports.size());
+
+        // a re-query's answer that comes after the next queued order's run reports its own order
+        PayStatusQueueTask.getInstance().onCheckOrderStatusSuccess(new PayOrderBean("cp", "3.5", "g1", "宝石", "r1",
+                "角色", "s1", "一区", 1, ""), new Gson().fromJson("{\"adReport\":1}", OrderStatusResult.class));
+        assertEquals("3", payReports.get(2).get("amount"));
     }
 }

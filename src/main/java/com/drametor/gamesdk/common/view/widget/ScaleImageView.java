@@ -19,8 +19,9 @@ public class ScaleImageView extends AppCompatImageView {
     }
 
     /**
-     * super.onTouchEvent runs first so normal click handling still sees the events. DOWN and UP
-     * are then consumed here, which keeps the rest of the gesture coming to this view.
+     * super.onTouchEvent runs first so normal click handling still sees the events. DOWN, UP and
+     * CANCEL are then consumed here, which keeps the rest of the gesture coming to this view. A
+     * parent that takes the gesture over sends CANCEL instead of UP, so both restore the size.
      */
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled())
@@ -32,6 +33,7 @@ public class ScaleImageView extends AppCompatImageView {
                 startDownAnim();
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startUpAnim();
                 return true;
         }

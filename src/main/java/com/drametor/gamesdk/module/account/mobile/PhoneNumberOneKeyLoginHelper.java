@@ -323,9 +323,11 @@ public class PhoneNumberOneKeyLoginHelper implements TokenResultListener {
 
                         @Override
                         public void onFailure(int retCode, int subCode, String errorInfo) {
-                            // On server failure the loading state is hidden, but the auth page
-                            // stays open.
+                            // On server failure the loading state is hidden, the user is told and
+                            // the login callback hears of it; the auth page stays open.
                             mPhoneNumberAuthHelper.hideLoginLoading();
+                            ToastUtil.show(mActivity, errorInfo);
+                            AccountModule.getInstance().getLoginResultCallBackListener().onFailure(retCode, subCode, errorInfo);
                         }
                     });
                     break;
@@ -409,14 +411,14 @@ public class PhoneNumberOneKeyLoginHelper implements TokenResultListener {
                     ToastUtil.show(mActivity, "登录失败，请重试");
                     break;
                 // Negative environment check result. It is cached, so later show() calls report it
-                // without checking again.
+                // without checking again. Where leaving is allowed, the other login box opens.
                 case 600013:
                     LogUtil.e("检查认证环境 运营商维护升级，该功能不可用");
                     mCanShow = false;
                     mCheckEnvAvailable = true;
                     if (mWantLogin) {
                         DialogManagePool.getInstance().dismissLoadingDialog();
-                        showMessage("终端不支持号码认证");
+                        failOneKeyLogin("终端不支持号码认证", false);
                         mWantLogin = false;
                     }
                     break;

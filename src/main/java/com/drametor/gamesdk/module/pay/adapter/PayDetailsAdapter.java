@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drametor.gamesdk.common.bean.PayTypeDTO;
+import com.drametor.gamesdk.common.cache.MemoryCache;
 import com.drametor.gamesdk.common.callback.ViewOnClickCallback;
 import com.drametor.gamesdk.common.utils.MappingDerUtil;
 import com.drametor.gamesdk.common.viewholder.MyViewHolder;
@@ -55,10 +56,9 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<MyViewHolder> {
         });
         holder.ivPayDetailsIcon.setImageURL(iconDataBeanList.get(position).getPic());
         holder.tvPayDetailsIconName.setText(iconDataBeanList.get(position).getName());
-        // 设置第一个为选中的
-        if (position == 0) {
-            holder.rbtnPayDetailsIconOptionalBox.setChecked(true);
-        }
+        // 选中当前支付渠道（默认第一个），复用的行也随之更新
+        holder.rbtnPayDetailsIconOptionalBox.setChecked(MemoryCache.getInstance().getPayChannel()
+                .equals(iconDataBeanList.get(position).getName()));
     }
 
     @Override

@@ -23,11 +23,11 @@ public class PayStatusQueueTask implements IPayV {
     private PayPresenter payPresenter;
     /**
      * Orders waiting for a re-query, in arrival order. setQueueTask adds to it and each scheduled
-     * run takes one from the front.
+     * run takes one from the front, on a pool thread, so both sides hold this object's lock.
      */
     private final ArrayList<PayOrderBean> list = new ArrayList<>();
     private boolean isInit = false;
-    private boolean isExecute = false;
+    private volatile boolean isExecute = false;
     private PayOrderBean mUserDataBeans;
 
     private PayStatusQueueTask() {
@@ -44,9 +44,10 @@ public class PayStatusQueueTask implements IPayV {
             return;
         }
         ThreadPoolUtil.schedule(() -> {
-            // The success callback reports from this field, not from its own parameter.
-            mUserDataBeans = list.get(0);
-            list.remove(0);
+            synchronized (PayStatusQueueTask.this) {
+                mUserDataBeans = list.get(0);
+                list.remove(0);
+            }
             payPresenter.loadCheckingOrder(SharePreferencesCache.getToken(), mUserDataBeans, PayStatusQueueTask.this);
             isExecute = false;
             executeQueueTask();
@@ -86,7 +87,7 @@ public class PayStatusQueueTask implements IPayV {
      * @param context
      * @param mUserDataBeans
      */
-    public void setQueueTask(Context context, PayOrderBean mUserDataBeans) {
+    public synchronized void setQueueTask(Context context, PayOrderBean mUserDataBeans) {
         init(context);
         // Null orders are ignored. The same order added twice is queried twice.
         if (mUserDataBeans != null) {
@@ -111,18 +112,19 @@ public class PayStatusQueueTask implements IPayV {
     /**
      * This path reports for any status, with the success flag true only for status 1. Nothing is
      * requeued, so each order is re-queried only once from here. The amount is truncated and
-     * floored at 1, as in PayModule.
+     * floored at 1, as in PayModule. It reports the order that the answer belongs to: by the time
+     * the answer comes, a later run may already have taken the next order.
      */
     @Override
     public void onCheckOrderStatusSuccess(PayOrderBean mUserDataBeans, OrderStatusResult result) {
         try {
             // 判断是否上报支付 1上报 0不上报
             if (result.getAdReport() == 1) {
-                YYStatistics.getInstance().pay(this.mUserDataBeans.getGoodsName(),
-                        this.mUserDataBeans.getGoodsId(),
+                YYStatistics.getInstance().pay(mUserDataBeans.getGoodsName(),
+                        mUserDataBeans.getGoodsId(),
                         MemoryCache.getInstance().getPayChannel(),
                         result.getPayStatus() == 1,
-                        Math.max((int) Double.parseDouble(this.mUserDataBeans.getAmount()), 1));
+                        Math.max((int) Double.parseDouble(mUserDataBeans.getAmount()), 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,8 +91,8 @@ public class PayDetailsDialog extends BaseDialog implements View.OnClickListener
         list = result.getPayType();
         // 设置默认支付方式
         if (null != list && list.size() > 0) {
-            // The first pay type is the default channel. This matches the adapter checking row 0
-            // and initData taking payType from entry 0.
+            // The first pay type is the default channel. The adapter checks the row of this
+            // channel, and initData takes payType from entry 0.
             MemoryCache.getInstance().setPayChannel(list.get(0).getName());
         }
         initData(result);
@@ -160,13 +160,15 @@ public class PayDetailsDialog extends BaseDialog implements View.OnClickListener
         // 存入订单id
         orderId = result.getOrderId();
         // 存入默认支付类型
-        payType = list.get(0).getAction();
+        if (null != list && list.size() > 0) {
+            payType = list.get(0).getAction();
+            tvPayMethod.setText(String.format("支付方式：%s", list.get(0).getName()));
+        }
         // 商品信息
         tvPayDetailsGoodsName.setText(String.format("商品：%s", result.getGoodsName()));
         // 价格信息
         tvPayDetailsAmount.setText(String.format("￥：%s元", result.getAmount()));
         tvPayDiscount.setText("折扣：无折扣");
-        tvPayMethod.setText(String.format("支付方式：%s", list.get(0).getName()));
         tvPayDetailsDiscountAmount.setText(String.format("实付金额：￥%s", result.getPayAmount()));
     }
 
@@ -207,13 +209,16 @@ public class PayDetailsDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * Unchecks every row. Each position must currently be laid out: findViewByPosition returns
-     * null for an off-screen row, and requireNonNull then throws.
+     * Unchecks every row that is laid out. findViewByPosition returns null for an off-screen row;
+     * the adapter checks such a row by the chosen pay channel when it is bound again.
      */
     private void refreshRadioButtonStatus(LinearLayoutManager linearLayoutManager) {
         for (int i = 0; i < list.size(); i++) {
             View item = linearLayoutManager.findViewByPosition(i);
-            PayRadioButton button = Objects.requireNonNull(item).findViewById(MappingDerUtil.getResource(activity, "id", "rbtn_pay_details_icon_optional_box"));
+            if (item == null) {
+                continue;
+            }
+            PayRadioButton button = item.findViewById(MappingDerUtil.getResource(activity, "id", "rbtn_pay_details_icon_optional_box"));
             button.setChecked(false);
         }
     }
