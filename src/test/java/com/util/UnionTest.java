@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -65,16 +66,24 @@ public class UnionTest extends TestBase {
         return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
 
-    private SplashActivity launch() {
+    /** A splash whose layout has no image id: it fades the layout's first child instead. */
+    public static class ImagelessSplash extends SplashActivity {
+        @Override
+        public <T extends View> T findViewById(int id) {
+            return id == id("id", "pelnoria_splash_img") ? null : super.findViewById(id);
+        }
+    }
+
+    private SplashActivity launch(Class<? extends SplashActivity> type) {
         SplashActivity.isShow = true;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         return splash;
     }
 
     @Test
     public void splashAsksConsentOnceAndStartsTheGame() {
-        SplashActivity splash = launch();
+        SplashActivity splash = launch(ImagelessSplash.class);
         Dialog consent = ShadowDialog.getLatestDialog();
         view(consent, "tower_per_user").performClick();
         assertEquals(DOCS + "doc/agreement", shadowOf(splash).getNextStartedActivity().getDataString());
@@ -84,11 +93,11 @@ public class UnionTest extends TestBase {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        splash = launch();
+        splash = launch(SplashActivity.class);
         view(ShadowDialog.getLatestDialog(), "tower_per_allow").performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         Dialog allowed = ShadowDialog.getLatestDialog();
-        splash = launch();
+        splash = launch(SplashActivity.class);
         assertSame(allowed, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -153,6 +162,7 @@ public class UnionTest extends TestBase {
         TarenSDK.TAREN_SDK_EXIT();
         view(ShadowDialog.getLatestDialog(), "btn_exit_confirm").performClick();
         assertTrue(exits(() -> waitFor(() -> false)));
+        assertTrue(logged("exit callback 14"));
         assertTrue(StubServer.logs("log/quit").stream().anyMatch(log -> token.equals(log.get("token"))));
     }
 

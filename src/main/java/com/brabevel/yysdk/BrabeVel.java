@@ -257,6 +257,9 @@ public class BrabeVel {
     public void onRestart(Activity activity) {
     }
 
+    public void onStop(Activity activity) {
+    }
+
     /**
      * 从支付页回来时（PayActivity 标记了支付状态）查询订单结果
      */

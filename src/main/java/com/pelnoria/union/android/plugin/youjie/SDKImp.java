@@ -92,7 +92,7 @@ public class SDKImp {
             @Override
             public void onStop() {
                 super.onStop();
-                BrabeVel.getInstance().onStart(context);
+                BrabeVel.getInstance().onStop(context);
             }
 
             @Override
@@ -187,8 +187,8 @@ public class SDKImp {
 
                 Log.d(TAG,"exit");
 
-                System.exit(0);
                 TowerUnionSDK.getInstance().TowerUnionExitGameCallback(14, "");
+                System.exit(0);
             }
         });
 
