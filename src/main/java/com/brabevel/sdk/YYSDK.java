@@ -39,13 +39,13 @@ public class YYSDK {
     }
 
     private void registerPlugin(Application application) {
-        Set<String> appPackageNameSet;
+        Set<String> routerClassNames;
         try {
             // Class names found under com.brabevel.sdk.routers are registered as routers for
             // MWStatistics.
-            appPackageNameSet = ClassUtils.getFileNameByPackageName(application,
+            routerClassNames = ClassUtils.getFileNameByPackageName(application,
                     "com.brabevel.sdk.routers");
-            PluginFactory.registerPlugin(MWStatistics.class, appPackageNameSet);
+            PluginFactory.registerPlugin(MWStatistics.class, routerClassNames);
         } catch (PackageManager.NameNotFoundException | IllegalAccessException | InstantiationException | ClassNotFoundException e) {
             // Any failure only prints a stack trace. MWStatistics then has no registered plugins,
             // and every later statistics call does nothing.

@@ -76,8 +76,7 @@ public class JRTTSDK implements MWStatistics {
         map.put("app\u005Fname", appName);
         map.put("amount", String.valueOf(amount));
         // Status is "1" for success and "0" for failure.
-        String t = !isSucc ? "0" : "1";
-        map.put("status", t);
+        map.put("status", !isSucc ? "0" : "1");
         reportData.report("log/sdk-pay-log", map);
         Log.e("JRTT_LOG", "jr_pay end");
 

@@ -25,9 +25,9 @@ public interface MWPlugin {
 
     /**
      *  @注释 Activity 销毁时调用
-     *  @param com Activity
+     *  @param activity Activity
      */
-    void onDestroy(Activity com);
+    void onDestroy(Activity activity);
 
     /**
      *  @注释 退出游戏时调用

@@ -7,9 +7,9 @@ package com.brabevel.sdk.base;
 public interface MWStatistics extends MWPlugin {
 
     /**
-     *  @param levelName 玩家等级
+     *  @param level 玩家等级
      */
-    void levelLog(int levelName);
+    void levelLog(int level);
 
     /**
      *  @param goodsName 商品名称

@@ -50,19 +50,19 @@ public class YYStatistics implements MWStatistics {
     }
 
     @Override
-    public void levelLog(int levelName) {
+    public void levelLog(int level) {
         if (sdkStatistics != null && !sdkStatistics.isEmpty()) {
             for (MWStatistics mwStatistics : sdkStatistics) {
-                mwStatistics.levelLog(levelName);
+                mwStatistics.levelLog(level);
             }
         }
     }
 
     @Override
-    public void pay(String goodsId, String productId, String productName, boolean isSucc, int amount) {
+    public void pay(String goodsName, String goodsId, String payChannel, boolean isSucc, int amount) {
         if (sdkStatistics != null && !sdkStatistics.isEmpty()) {
             for (MWStatistics mwStatistics : sdkStatistics) {
-                mwStatistics.pay(goodsId, productId, productName, isSucc, amount);
+                mwStatistics.pay(goodsName, goodsId, payChannel, isSucc, amount);
             }
         }
     }

@@ -269,10 +269,10 @@ public class AccountModule extends BaseModule implements IAccountV {
     }
 
     @Override
-    public void onCheckRealNameSuccess(String aName, CheckRealNameResult checkRealNameResult) {
-        LogUtil.e("AccountModule检查实名结果: " + aName + " " + checkRealNameResult);
+    public void onCheckRealNameSuccess(String name, CheckRealNameResult checkRealNameResult) {
+        LogUtil.e("AccountModule检查实名结果: " + name + " " + checkRealNameResult);
         if (mAccountModuleListener != null) {
-            mAccountModuleListener.onCheckRealName(aName, checkRealNameResult);
+            mAccountModuleListener.onCheckRealName(name, checkRealNameResult);
         }
     }
 
@@ -425,12 +425,12 @@ public class AccountModule extends BaseModule implements IAccountV {
         MemoryCache.getInstance().setLogin(login);
     }
 
-    public void setLoginShow(boolean aLoginShow) {
-        mIsLoginShow = aLoginShow;
+    public void setLoginShow(boolean loginShow) {
+        mIsLoginShow = loginShow;
     }
 
-    public void setShowSwitchAccountLogin(boolean aShowSwitchAccountLogin) {
-        mIsShowSwitchAccountLogin = aShowSwitchAccountLogin;
+    public void setShowSwitchAccountLogin(boolean showSwitchAccountLogin) {
+        mIsShowSwitchAccountLogin = showSwitchAccountLogin;
     }
 
     public void showFloatWindow(Activity activity) {

@@ -166,7 +166,7 @@ public class PayModule extends BaseModule implements IPayV {
     }
 
     @Override
-    public void onCheckOrderStatusSuccess(PayOrderBean mUserDataBeans, OrderStatusResult result) {
+    public void onCheckOrderStatusSuccess(PayOrderBean orderBean, OrderStatusResult result) {
         // The per-query callback runs first, then the module listener, then the reporting below.
         if (mCheckOrderStatusCallback != null) {
             mCheckOrderStatusCallback.onSuccess(result);
@@ -192,15 +192,15 @@ public class PayModule extends BaseModule implements IPayV {
                 if (result.getAdReport() == 1) {
                     // The amount is parsed as a decimal, truncated and raised to at least 1. For
                     // example, "12.99" reports 12 and "0.5" reports 1.
-                    YYStatistics.getInstance().pay(mUserDataBeans.getGoodsName(),
-                            mUserDataBeans.getGoodsId(),
+                    YYStatistics.getInstance().pay(orderBean.getGoodsName(),
+                            orderBean.getGoodsId(),
                             MemoryCache.getInstance().getPayChannel(),
                             result.getPayStatus() == 1,
-                            Math.max((int) Double.parseDouble(mUserDataBeans.getAmount()), 1));
+                            Math.max((int) Double.parseDouble(orderBean.getAmount()), 1));
                 }
             } else {
                 // 付款订单失败 延时继续查询付款状态
-                PayStatusQueueTask.getInstance().setQueueTask(mActivity, mUserDataBeans);
+                PayStatusQueueTask.getInstance().setQueueTask(mActivity, orderBean);
             }
 
         } catch (Exception e) {

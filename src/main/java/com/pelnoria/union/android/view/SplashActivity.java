@@ -125,8 +125,8 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void showPermissionAlert(final Activity mContext) {
-        final SharedPreferences sp = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    private void showPermissionAlert(final Activity activity) {
+        final SharedPreferences sp = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Consent is stored in private preferences. Once granted, the dialog is skipped on every
         // later launch of this install.
         boolean isAllowed = sp.getBoolean(ALLOWED_PERMISSION, false);
@@ -134,13 +134,13 @@ public class SplashActivity extends Activity {
             startGameActivity();
             return;
         }
-        final int layoutID = mContext.getResources().getIdentifier("tower_permission_layout", "layout", mContext.getPackageName());
-        final View view = LayoutInflater.from(mContext).inflate(layoutID, null);
-        final int userTvId = mContext.getResources().getIdentifier("tower_per_user", "id", mContext.getPackageName());
+        final int layoutID = activity.getResources().getIdentifier("tower_permission_layout", "layout", activity.getPackageName());
+        final View view = LayoutInflater.from(activity).inflate(layoutID, null);
+        final int userTvId = activity.getResources().getIdentifier("tower_per_user", "id", activity.getPackageName());
         final TextView userTv = view.findViewById(userTvId);
-        final int priTvId = mContext.getResources().getIdentifier("tower_per_pri", "id", mContext.getPackageName());
+        final int priTvId = activity.getResources().getIdentifier("tower_per_pri", "id", activity.getPackageName());
         final TextView priTv = view.findViewById(priTvId);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         // Back and outside taps cannot dismiss the dialog. Only the allow and deny buttons close
         // it.
@@ -148,11 +148,11 @@ public class SplashActivity extends Activity {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        Display dm = mContext.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
 
         //获取屏幕宽高
         Point size = new Point();
-        dm.getSize(size);
+        display.getSize(size);
         int width = size.x;
         int height = size.y;
         // The size is applied after show(), making the dialog fill the whole display.
@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
                 redirectPrivacyProtection();
             }
         });
-        int btnAllowId = mContext.getResources().getIdentifier("tower_per_allow", "id", mContext.getPackageName());
+        int btnAllowId = activity.getResources().getIdentifier("tower_per_allow", "id", activity.getPackageName());
         final Button btnAllow = view.findViewById(btnAllowId);
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
                 startGameActivity();
             }
         });
-        int btnDenId = mContext.getResources().getIdentifier("tower_per_den", "id", mContext.getPackageName());
+        int btnDenId = activity.getResources().getIdentifier("tower_per_den", "id", activity.getPackageName());
         final Button btnDen = view.findViewById(btnDenId);
         btnDen.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,19 +80,19 @@ public class TitleBarView extends FrameLayout {
         mViewClose.setVisibility(VISIBLE);
     }
 
-    public void setText(String aString) {
-        mTvTitle.setText(aString);
+    public void setText(String text) {
+        mTvTitle.setText(text);
     }
 
-    public void setText(int aString) {
-        mTvTitle.setText(aString);
+    public void setText(int resId) {
+        mTvTitle.setText(resId);
     }
 
     /**
      * Can hide the close button again after setCloseClickListener has made it visible.
      */
-    public void showCloseButton(boolean aShow) {
-        mViewClose.setVisibility(aShow ? VISIBLE : GONE);
+    public void showCloseButton(boolean show) {
+        mViewClose.setVisibility(show ? VISIBLE : GONE);
     }
 
     public TitleBarView(Context context, AttributeSet attrs) {

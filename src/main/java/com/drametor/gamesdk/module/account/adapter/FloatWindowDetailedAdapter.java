@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public class FloatWindowDetailedAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
     private final LayoutInflater inflater;
-    private final ArrayList<FloatWindowDataBean> iconDataBeanList;
+    private final ArrayList<FloatWindowDataBean> floatWindowDataBeanList;
     private final Activity activity;
     private ViewOnClickCallback viewOnClickCallback;
     private boolean mSwitchAccountEnable = true;
 
-    public FloatWindowDetailedAdapter(Activity activity, ArrayList<FloatWindowDataBean> iconDataBeanList, ViewOnClickCallback viewOnClickCallback) {
+    public FloatWindowDetailedAdapter(Activity activity, ArrayList<FloatWindowDataBean> floatWindowDataBeanList, ViewOnClickCallback viewOnClickCallback) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.iconDataBeanList = iconDataBeanList;
+        this.floatWindowDataBeanList = floatWindowDataBeanList;
         this.viewOnClickCallback = viewOnClickCallback;
     }
 
@@ -45,7 +45,7 @@ public class FloatWindowDetailedAdapter extends RecyclerView.Adapter<MyViewHolde
     @Override
     public int getItemCount() {
         // A null list counts as empty, so the RecyclerView shows no rows.
-        return iconDataBeanList == null ? 0 : iconDataBeanList.size();
+        return floatWindowDataBeanList == null ? 0 : floatWindowDataBeanList.size();
     }
 
     public void setSwitchAccountEnable(boolean switchAccountEnable) {
@@ -57,7 +57,7 @@ public class FloatWindowDetailedAdapter extends RecyclerView.Adapter<MyViewHolde
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Each branch sets the visibility of both views because holders are recycled. A holder
         // that last showed the spacer can be rebound to a normal row.
-        if ("navbar".equals(iconDataBeanList.get(position).getName())) {
+        if ("navbar".equals(floatWindowDataBeanList.get(position).getName())) {
             holder.rlFloatingWindowDetailedItem.setVisibility(View.GONE);
             holder.mNavBarViewItem.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = holder.mNavBarViewItem.getLayoutParams();
@@ -69,8 +69,8 @@ public class FloatWindowDetailedAdapter extends RecyclerView.Adapter<MyViewHolde
             // The callback receives the position captured at bind time, not the item.
             holder.rlFloatingWindowDetailedItem.setOnClickListener(view -> viewOnClickCallback.onClick(position));
 
-            holder.tvFloatingWindowDetailedItemUserName1.setText(iconDataBeanList.get(position).getName());
-            holder.tvFloatingWindowDetailedItemUserName2.setText(iconDataBeanList.get(position).getValue());
+            holder.tvFloatingWindowDetailedItemUserName1.setText(floatWindowDataBeanList.get(position).getName());
+            holder.tvFloatingWindowDetailedItemUserName2.setText(floatWindowDataBeanList.get(position).getValue());
         }
     }
 }

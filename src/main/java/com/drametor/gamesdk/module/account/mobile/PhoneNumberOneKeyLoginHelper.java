@@ -271,11 +271,11 @@ public class PhoneNumberOneKeyLoginHelper implements TokenResultListener {
      * 获取token监听
      */
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String result) {
         LogUtil.e("onTokenSuccess");
 
         try {
-            final OneKeyLoginBean oneKeyLoginBean = new Gson().fromJson(s, OneKeyLoginBean.class);
+            final OneKeyLoginBean oneKeyLoginBean = new Gson().fromJson(result, OneKeyLoginBean.class);
             // Only JsonSyntaxException is caught below. Codes not listed in the switch are
             // ignored.
             int code = Integer.parseInt(oneKeyLoginBean.getCode());
@@ -351,15 +351,15 @@ public class PhoneNumberOneKeyLoginHelper implements TokenResultListener {
     }
 
     @Override
-    public void onTokenFailed(String s) {
-        LogUtil.e("onTokenFailed " + s);
+    public void onTokenFailed(String result) {
+        LogUtil.e("onTokenFailed " + result);
 
         // The loading dialog is dismissed for every failure code before the code is parsed.
         DialogManagePool.getInstance().dismissLoadingDialog();
 
         try {
             mPhoneNumberAuthHelper.hideLoginLoading();
-            OneKeyLoginBean oneKeyLoginBean = new Gson().fromJson(s, OneKeyLoginBean.class);
+            OneKeyLoginBean oneKeyLoginBean = new Gson().fromJson(result, OneKeyLoginBean.class);
             String code = oneKeyLoginBean.getCode();
             switch (Integer.parseInt(code)) {
                 // The user closed the page. If leaving is allowed, other login opens at once;

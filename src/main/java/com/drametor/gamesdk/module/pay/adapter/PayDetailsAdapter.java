@@ -23,17 +23,17 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
     private final Activity activity;
     private final LayoutInflater inflater;
-    private final List<PayTypeDTO> iconDataBeanList;
+    private final List<PayTypeDTO> payTypeList;
     private ViewOnClickCallback viewOnClickCallback;
 
     /**
      * The callback must not be null, because onClick calls it unchecked. A null list is allowed
      * and shows zero rows.
      */
-    public PayDetailsAdapter(Activity activity, List<PayTypeDTO> iconDataBeanList, ViewOnClickCallback viewOnClickCallback) {
+    public PayDetailsAdapter(Activity activity, List<PayTypeDTO> payTypeList, ViewOnClickCallback viewOnClickCallback) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.iconDataBeanList = iconDataBeanList;
+        this.payTypeList = payTypeList;
         this.viewOnClickCallback = viewOnClickCallback;
     }
 
@@ -54,15 +54,15 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<MyViewHolder> {
                 viewOnClickCallback.onClick(position);
             }
         });
-        holder.ivPayDetailsIcon.setImageURL(iconDataBeanList.get(position).getPic());
-        holder.tvPayDetailsIconName.setText(iconDataBeanList.get(position).getName());
+        holder.ivPayDetailsIcon.setImageURL(payTypeList.get(position).getPic());
+        holder.tvPayDetailsIconName.setText(payTypeList.get(position).getName());
         // 选中当前支付渠道（默认第一个），复用的行也随之更新
         holder.rbtnPayDetailsIconOptionalBox.setChecked(MemoryCache.getInstance().getPayChannel()
-                .equals(iconDataBeanList.get(position).getName()));
+                .equals(payTypeList.get(position).getName()));
     }
 
     @Override
     public int getItemCount() {
-        return iconDataBeanList == null ? 0 : iconDataBeanList.size();
+        return payTypeList == null ? 0 : payTypeList.size();
     }
 }

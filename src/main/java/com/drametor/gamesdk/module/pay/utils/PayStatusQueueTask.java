@@ -28,7 +28,7 @@ public class PayStatusQueueTask implements IPayV {
     private final ArrayList<PayOrderBean> list = new ArrayList<>();
     private boolean isInit = false;
     private volatile boolean isExecute = false;
-    private PayOrderBean mUserDataBeans;
+    private PayOrderBean queryingOrder;
 
     private PayStatusQueueTask() {
     }
@@ -45,10 +45,10 @@ public class PayStatusQueueTask implements IPayV {
         }
         ThreadPoolUtil.schedule(() -> {
             synchronized (PayStatusQueueTask.this) {
-                mUserDataBeans = list.get(0);
+                queryingOrder = list.get(0);
                 list.remove(0);
             }
-            payPresenter.loadCheckingOrder(SharePreferencesCache.getToken(), mUserDataBeans, PayStatusQueueTask.this);
+            payPresenter.loadCheckingOrder(SharePreferencesCache.getToken(), queryingOrder, PayStatusQueueTask.this);
             isExecute = false;
             executeQueueTask();
         }, 10L);
@@ -85,13 +85,13 @@ public class PayStatusQueueTask implements IPayV {
      * 设置查询任务
      *
      * @param context
-     * @param mUserDataBeans
+     * @param orderBean
      */
-    public synchronized void setQueueTask(Context context, PayOrderBean mUserDataBeans) {
+    public synchronized void setQueueTask(Context context, PayOrderBean orderBean) {
         init(context);
         // Null orders are ignored. The same order added twice is queried twice.
-        if (mUserDataBeans != null) {
-            list.add(mUserDataBeans);
+        if (orderBean != null) {
+            list.add(orderBean);
             executeQueueTask();
         }
     }
@@ -116,15 +116,15 @@ public class PayStatusQueueTask implements IPayV {
      * the answer comes, a later run may already have taken the next order.
      */
     @Override
-    public void onCheckOrderStatusSuccess(PayOrderBean mUserDataBeans, OrderStatusResult result) {
+    public void onCheckOrderStatusSuccess(PayOrderBean orderBean, OrderStatusResult result) {
         try {
             // 判断是否上报支付 1上报 0不上报
             if (result.getAdReport() == 1) {
-                YYStatistics.getInstance().pay(mUserDataBeans.getGoodsName(),
-                        mUserDataBeans.getGoodsId(),
+                YYStatistics.getInstance().pay(orderBean.getGoodsName(),
+                        orderBean.getGoodsId(),
                         MemoryCache.getInstance().getPayChannel(),
                         result.getPayStatus() == 1,
-                        Math.max((int) Double.parseDouble(mUserDataBeans.getAmount()), 1));
+                        Math.max((int) Double.parseDouble(orderBean.getAmount()), 1));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -199,10 +199,10 @@ public class PayDetailsDialog extends BaseDialog implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(int messageCode, int subCode, String falseMessage) {
+                public void onFailure(int messageCode, int subCode, String message) {
                     DialogManagePool.getInstance().dismissLoadingDialog();
                     // 拉起失败
-                    ToastUtil.show(getContext(), falseMessage);
+                    ToastUtil.show(getContext(), message);
                 }
             });
         }

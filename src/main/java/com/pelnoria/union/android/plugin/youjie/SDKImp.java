@@ -220,12 +220,12 @@ public class SDKImp {
                 Log.d(TAG, "login success "+token);
                 // A new UserInfo is built on each success. It carries only the channel id and the
                 // token returned by the channel.
-                UserInfo mUserInfo = new UserInfo();
-                mUserInfo.setChannelId(TowerUnionConfig.getInstance().getChannelId());
-                mUserInfo.setToken(token);
+                UserInfo userInfo = new UserInfo();
+                userInfo.setChannelId(TowerUnionConfig.getInstance().getChannelId());
+                userInfo.setToken(token);
 
                 TowerUnionSDK.getInstance().TowerUnionLoginCallback(4,
-                        "", mUserInfo);
+                        "", userInfo);
             }
 
             @Override
