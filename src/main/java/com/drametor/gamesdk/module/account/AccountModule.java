@@ -23,6 +23,7 @@ import com.drametor.gamesdk.common.utils.ToastUtil;
 import com.drametor.gamesdk.common.view.dialog.UrlDialog;
 import com.drametor.gamesdk.module.account.listener.AccountModuleListener;
 import com.drametor.gamesdk.module.account.mobile.PhoneNumberOneKeyLoginHelper;
+import com.drametor.gamesdk.module.account.mvp.AccountModel;
 import com.drametor.gamesdk.module.account.mvp.AccountPresenter;
 import com.drametor.gamesdk.module.account.mvp.IAccountV;
 import com.drametor.gamesdk.module.account.view.AutomaticLoginDialog;
@@ -237,9 +238,9 @@ public class AccountModule extends BaseModule implements IAccountV {
 
         MemoryCache.getInstance().setUid(loginResult.getUid());
         MemoryCache.getInstance().setMobile(loginResult.getMobile());
-        MemoryCache.getInstance().setIdCard(loginResult.getIsIdcard() == 1 ? true : false);
-        MemoryCache.getInstance().setAdult(loginResult.getIsAdult() == 1 ? true : false);
-        MemoryCache.getInstance().setCanPlay(loginResult.getCanPlay() == 1 ? true : false);
+        MemoryCache.getInstance().setIdCard(loginResult.getIsIdcard() == 1);
+        MemoryCache.getInstance().setAdult(loginResult.getIsAdult() == 1);
+        MemoryCache.getInstance().setCanPlay(loginResult.getCanPlay() == 1);
 
     }
 
@@ -250,9 +251,8 @@ public class AccountModule extends BaseModule implements IAccountV {
         if (requestCode == 10010) {
             ImageTransfer.getInstance().setImageUri(requestCode, resultCode, data);
         }
-        // resultCode 0 is Activity.RESULT_CANCELED. If the one-key page is still showing, it is
-        // closed and shown again after 300 ms.
-        if (requestCode == 1 && resultCode == 0) {
+        // If the one-key page is still showing, it is closed and shown again after 300 ms.
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             if (mPhoneNumberOneKeyLoginHelper != null) {
                 if (mPhoneNumberOneKeyLoginHelper.isPageShow()) {
                     LogUtil.d("重新弹出号码认证");
@@ -351,20 +351,20 @@ public class AccountModule extends BaseModule implements IAccountV {
     }
 
     /**
-     * Every failure shows a toast and closes the loading dialog. Statuses 2004 and 6007 end the
-     * login with a failure, 6008 reports a questionnaire failure, and any other status only shows
-     * the toast.
+     * Every failure shows a toast and closes the loading dialog. A failed third-party login or
+     * channel registration ends the login with a failure, a failed questionnaire reports it, and
+     * any other status only shows the toast.
      */
     @Override
     public void onRequestFailed(int status, int code, final String msg) {
         ToastUtil.show(MemoryCache.getInstance().getApplicationContext(), msg);
         DialogManagePool.getInstance().dismissLoadingDialog();
-        if (status == 2004) {
+        if (status == AccountModel.THIRD_PARTY_LOGIN) {
             mLoginResultCallBackListener.onFailure(code, msg);
-        } else if (status == 6007) {
+        } else if (status == AccountModel.CHANNEL_REG) {
             mLoginResultCallBackListener.onFailure(code, msg);
 
-        } else if (status == 6008) {
+        } else if (status == AccountModel.GENERATE_QUESTIONNAIRE) {
             if (mAccountModuleListener != null) {
                 mAccountModuleListener.onQuestionnaireShowFail();
             }

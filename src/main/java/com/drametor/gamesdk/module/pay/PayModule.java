@@ -16,6 +16,7 @@ import com.drametor.gamesdk.common.utils.PhoneParameterUtils;
 import com.drametor.gamesdk.common.utils.ToastUtil;
 import com.drametor.gamesdk.module.pay.listener.PayModuleListener;
 import com.drametor.gamesdk.module.pay.mvp.IPayV;
+import com.drametor.gamesdk.module.pay.mvp.PayModel;
 import com.drametor.gamesdk.module.pay.mvp.PayPresenter;
 import com.drametor.gamesdk.module.pay.utils.PayStatusQueueTask;
 import com.drametor.gamesdk.module.pay.view.PayDetailsDialog;
@@ -135,16 +136,16 @@ public class PayModule extends BaseModule implements IPayV {
 
     @Override
     public void onRequestFailed(int messageCode, int subCode, String message) {
-        // Every failure is shown as a toast. Only code 4002 (create order) and 4001 (status query,
-        // which also tells that query's callback) reach the listener; other codes only toast.
+        // Every failure is shown as a toast. Only a failed order creation and a failed status query
+        // (which also tells that query's callback) reach the listener; other codes only toast.
         ToastUtil.show(MemoryCache.getInstance().getApplicationContext(), message);
-        if (messageCode == 4002) {
+        if (messageCode == PayModel.CREATE_ORDER) {
             LogUtil.e("PayModule 创建订单失败 " + message);
             // 创建订单失败
             if (mPayModuleListener != null) {
                 mPayModuleListener.onCreateOrderFailed(subCode, message);
             }
-        } else if (messageCode == 4001) {
+        } else if (messageCode == PayModel.CHECK_ORDER) {
             // 支付之后 查询订单结果失败
             LogUtil.e("PayModule 订单结果查询失败 " + message);
             if (mCheckOrderStatusCallback != null) {

@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
         // 设置开屏图片全面屏下的显示为正常全屏下的显示，而不是被压缩
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The cutout mode attribute exists only from API 28. Older devices keep the default.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         getWindow().setAttributes(lp);
