@@ -34,13 +34,11 @@ public class PluginFactory {
         HashMap<String, Object> pluginHashMap = new HashMap<>();
         Iterator<String> iterator = paths.iterator();
         while (iterator.hasNext()) {
-            IRouteLoad load;
-            Class<?> cls;
-            cls = Class.forName(iterator.next());
+            Class<?> cls = Class.forName(iterator.next());
             // Names that are not IRouteLoad are skipped. Routers need a public no-arg constructor.
             // All routers fill one map, so a key reused later overwrites the earlier instance.
             if (IRouteLoad.class.isAssignableFrom(cls)) {
-                load = cls.asSubclass(IRouteLoad.class).newInstance();
+                IRouteLoad load = cls.asSubclass(IRouteLoad.class).newInstance();
                 load.onInitStatistics(pluginHashMap);
             }
         }
@@ -57,12 +55,10 @@ public class PluginFactory {
      * @return 该服务基类下注册的所有实现类实例, 如果没有服务返回null
      */
     public static <Plugin> List<Plugin> getPluginInstance(Class<Plugin> serviceInterface) {
-        List<Plugin> list;
         HashMap map = registerMap.get(serviceInterface);
         // Returns null rather than an empty list when nothing is registered.
         if (map != null && !map.isEmpty()) {
-            list = instantiationClass(map);
-            return list;
+            return instantiationClass(map);
         }
         return null;
     }
@@ -76,7 +72,6 @@ public class PluginFactory {
     private static <Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> map) {
         // A new list on each call, holding the same shared instances. The order follows HashMap
         // order, not registration order.
-        List<Plugin> list = new ArrayList<>(map.values());
-        return list;
+        return new ArrayList<>(map.values());
     }
 }

@@ -74,12 +74,12 @@ public class SplashActivity extends Activity {
         ani.setRepeatMode(AlphaAnimation.REVERSE);
         ani.setRepeatCount(0);
         ani.setDuration(2000);
-        ImageView image = (ImageView) this.findViewById(getResources().getIdentifier(SPLASH_IMG_ID, "id", getPackageName()));
+        ImageView image = this.findViewById(getResources().getIdentifier(SPLASH_IMG_ID, "id", getPackageName()));
         // Fallback when the image id is absent: the shown layout, found by its id. Its first child
         // must be an ImageView, or the cast throws.
         if (image == null) {
             int defaultID = getResources().getIdentifier(SPLASH_LAYOUT_ID, "id", getPackageName());
-            RelativeLayout layout = (RelativeLayout) this.findViewById(defaultID);
+            RelativeLayout layout = this.findViewById(defaultID);
             image = (ImageView) layout.getChildAt(0);
         }
         image.setAnimation(ani);

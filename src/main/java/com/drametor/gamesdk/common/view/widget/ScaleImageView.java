@@ -44,9 +44,8 @@ public class ScaleImageView extends AppCompatImageView {
      * Shrinks both axes from full size to 85% over 100 ms.
      */
     public void startDownAnim() {
-        ObjectAnimator animX, animY;
-        animX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1F, 0.85F});
-        animY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1F, 0.85F});
+        ObjectAnimator animX = ObjectAnimator.ofFloat(this, "scaleX", 1F, 0.85F);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(this, "scaleY", 1F, 0.85F);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(animX, animY);
         animSet.setDuration(100);
@@ -54,11 +53,10 @@ public class ScaleImageView extends AppCompatImageView {
     }
 
     public void startUpAnim() {
-        ObjectAnimator animX, animY;
         // Starts from the current scale rather than 0.85, so releasing before the shrink finishes
         // does not make the view jump.
-        animX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{getScaleX(), 1F});
-        animY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{getScaleY(), 1F});
+        ObjectAnimator animX = ObjectAnimator.ofFloat(this, "scaleX", getScaleX(), 1F);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(this, "scaleY", getScaleY(), 1F);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(animX, animY);
         animSet.setDuration(100);

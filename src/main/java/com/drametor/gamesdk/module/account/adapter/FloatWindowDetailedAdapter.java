@@ -38,8 +38,7 @@ public class FloatWindowDetailedAdapter extends RecyclerView.Adapter<MyViewHolde
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(MappingDerUtil.getResource(activity, "layout", "item_floating_window_detailed_layout"), parent, false);
-        MyViewHolder holder = new MyViewHolder(activity,view,3);
-        return holder;
+        return new MyViewHolder(activity,view,3);
     }
 
     @Override

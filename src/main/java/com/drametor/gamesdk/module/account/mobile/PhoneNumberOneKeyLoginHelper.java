@@ -146,8 +146,7 @@ public class PhoneNumberOneKeyLoginHelper implements TokenResultListener {
 
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(mActivity, this);
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(MemoryCache.getInstance().isOpenLog());
-        String authSDKInfo = MemoryCache.getInstance().getPhoneAuthKey();
-        mPhoneNumberAuthHelper.setAuthSDKInfo(authSDKInfo);
+        mPhoneNumberAuthHelper.setAuthSDKInfo(MemoryCache.getInstance().getPhoneAuthKey());
         initUI();
     }
 

@@ -41,8 +41,7 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(MappingDerUtil.getResource(activity, "layout", "item_pay_details_layout"), parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(activity, itemView, 1);
-        return viewHolder;
+        return new MyViewHolder(activity, itemView, 1);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PayActivity extends Activity {
     private final String HTTPS = "https:";
 
     private void bindView() {
-        webView = (WebView) findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
+        webView = findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
     }
 
     @Override
